@@ -21,7 +21,7 @@ import net.minecraft.class_310;
  */
 public class CosmeticApiClient
 {
-    private static final String BASE_URL = "https://cosmetics.example/api";
+    static final String BASE_URL = System.getProperty("fingeesmod.api", "https://cosmetics.example/api");
     private static final String COSMETICS_ENDPOINT = "/cosmetics";
 
     private final java.net.http.HttpClient httpClient;

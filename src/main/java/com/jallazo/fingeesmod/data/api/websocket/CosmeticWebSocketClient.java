@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * handlers, and outgoing events are serialised with Gson.
  */
 public class CosmeticWebSocketClient {
-    private static final String DEFAULT_SERVER_URL = "https://cosmetics.example";
+    private static final String DEFAULT_SERVER_URL = System.getProperty("fingeesmod.socket", "https://cosmetics.example");
 
     private final Socket socket;
     private final Gson gson = new Gson();
