@@ -26,6 +26,8 @@ public class CosmeticWebSocketManager {
 
     private final CosmeticWebSocketClient websocketClient;
     private boolean isConnected = false;
+    // The player that joined, for the leave sent once field_1724 is already null.
+    private String joinedPlayerUuid;
 
     // settle-detection config
     private static final int QUIET_TICKS = 8; // debounce bursts
@@ -57,6 +59,7 @@ public class CosmeticWebSocketManager {
             class_1657 player = class_310.method_1551().field_1724;
             if (player != null) {
                 String playerUuid = player.method_5845();
+                joinedPlayerUuid = playerUuid;
                 PlayerData.getInstance().setCurrentPlayer(playerUuid);
                 // The current player is recorded in PlayerData before the join is emitted.
                 websocketClient.emitPlayerJoinServer(playerUuid, getNearbyPlayerUuids());
@@ -74,9 +77,8 @@ public class CosmeticWebSocketManager {
      */
     public void disconnect() {
         if (isConnected) {
-            class_1657 player = class_310.method_1551().field_1724;
-            if (player != null) {
-                websocketClient.emitPlayerLeaveServer(player.method_5845(), getNearbyPlayerUuids());
+            if (joinedPlayerUuid != null) {
+                websocketClient.emitPlayerLeaveServer(joinedPlayerUuid, getNearbyPlayerUuids());
             }
             websocketClient.disconnect();
             isConnected = false;

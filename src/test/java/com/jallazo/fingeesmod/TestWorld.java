@@ -1,0 +1,146 @@
+package com.jallazo.fingeesmod;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import net.minecraft.class_310;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Test helper: starts the cosmetics server stand-in (installing its packages first) on a free
+ * loopback port, points the mod at it, loads the mod as the game does, and ticks the client.
+ * Everything printed is kept for the tests to read.
+ */
+public final class TestWorld implements AutoCloseable {
+    private static final File SERVER_DIR = new File("stubs/cosmetics-server");
+    private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
+
+    public final int port;
+    private final Process server;
+
+    private TestWorld(int port, Process server) {
+        this.port = port;
+        this.server = server;
+    }
+
+    /** Call before any mod class is used: the mod reads the server's URLs when it loads. */
+    public static TestWorld start() throws IOException, InterruptedException {
+        if (!new File(SERVER_DIR, "node_modules").isDirectory()
+                && new ProcessBuilder("npm", "ci", "--no-audit", "--no-fund").directory(SERVER_DIR).inheritIO().start().waitFor() != 0) {
+            fail("npm ci failed in " + SERVER_DIR);
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = socket.getLocalPort();
+        }
+        ProcessBuilder builder = new ProcessBuilder("node", "server.js").directory(SERVER_DIR).redirectErrorStream(true);
+        builder.environment().put("PORT", String.valueOf(port));
+        Process server = builder.start();
+        BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        String line = output.readLine();
+        if (line == null || !line.contains("listening")) fail("the cosmetics server did not start: " + line);
+        System.setProperty("fingeesmod.api", "http://127.0.0.1:" + port + "/api");
+        System.setProperty("fingeesmod.socket", "http://127.0.0.1:" + port);
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public synchronized void write(int b) {
+                out.write(b);
+                synchronized (PRINTED) {
+                    PRINTED.write(b);
+                }
+            }
+        }, true));
+        new JallazoModFabricClient().onInitializeClient();
+        return new TestWorld(port, server);
+    }
+
+    /** Everything printed since start. */
+    public static String printed() {
+        synchronized (PRINTED) {
+            return PRINTED.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Ticks the client until the condition holds, failing after ten seconds. */
+    public static void tickUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            class_310.method_1551().method_1574();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The offline UUID the game gives a player of this name. */
+    public static String uuidOf(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    /** Another player's client, joined to the server with these players nearby. */
+    public Peer peer(String name, String... nearbyNames) throws Exception {
+        return new Peer(name, nearbyNames);
+    }
+
+    public final class Peer implements AutoCloseable {
+        public final String uuid;
+        public final List<String> received = new CopyOnWriteArrayList<>();
+        private final Socket socket;
+
+        Peer(String name, String... nearbyNames) throws Exception {
+            uuid = uuidOf(name);
+            socket = IO.socket("http://127.0.0.1:" + port, IO.Options.builder().setForceNew(true).build());
+            for (String event : List.of("player_data_update", "server_players_cosmetics", "player_joined", "player_left", "player_cosmetic_updated", "world_change_cosmetics")) {
+                socket.on(event, args -> received.add(event + " " + args[0]));
+            }
+            CompletableFuture<Void> connected = new CompletableFuture<>();
+            socket.once(Socket.EVENT_CONNECT, args -> connected.complete(null));
+            socket.connect();
+            connected.get(10, TimeUnit.SECONDS);
+            JSONArray nearby = new JSONArray();
+            for (String other : nearbyNames) nearby.put(uuidOf(other));
+            emit("player_join_server", new JSONObject().put("playerUuid", uuid).put("nearbyUuids", nearby));
+            tickUntil(name + "'s join to be answered", () -> received.stream().anyMatch(e -> e.startsWith("player_data_update")));
+        }
+
+        public void emit(String event, JSONObject payload) {
+            socket.emit(event, payload);
+        }
+
+        /** Ticks the client until this player has received an event starting with this text. */
+        public void awaitEvent(String start) throws InterruptedException {
+            tickUntil(start, () -> received.stream().anyMatch(e -> e.startsWith(start)));
+        }
+
+        @Override
+        public void close() {
+            socket.disconnect();
+        }
+    }
+
+    @Override
+    public void close() {
+        server.destroy();
+    }
+}
