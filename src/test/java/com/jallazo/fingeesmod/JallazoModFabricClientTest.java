@@ -45,9 +45,9 @@ class JallazoModFabricClientTest {
             TestWorld.Peer alex = world.peer("Alex", "Steve");
             client.leave();
             client.method_1574();
-            alex.awaitEvent("player_left {\"playerUuid\":\"" + TestWorld.uuidOf("Steve"));
+            alex.awaitEvent("player_left", payload -> payload.getString("playerUuid").equals(TestWorld.uuidOf("Steve")));
             assertEquals("", PlayerData.getInstance().getCurrentPlayerToken());
-            Thread.sleep(500); // a rejoin comes after a loading screen, once the socket has closed
+            TestWorld.leave();
 
             client.join("Steve");
             TestWorld.tickUntil("the rejoin to be answered", () -> !PlayerData.getInstance().getCurrentPlayerToken().isEmpty());

@@ -13,14 +13,20 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+
+import com.jallazo.fingeesmod.client.gui.CosmeticSelectionScreen;
+import com.jallazo.fingeesmod.client.gui.UnlockPopupScreen;
+import com.jallazo.fingeesmod.data.PlayerData;
 
 import net.minecraft.class_310;
 
@@ -93,6 +99,41 @@ public final class TestWorld implements AutoCloseable {
         fail("timed out waiting for " + what);
     }
 
+    /**
+     * The player joins a world with the others, the join is answered, and the menu opens through
+     * the client, past the daily gift popup. At the client's GUI size of 854x480 the menu's panel
+     * starts at x 407, y 30, and its grid at x 415, y 70, with cells 137 apart and rows 178 high.
+     */
+    public static void openMenu(String name, String... others) throws InterruptedException {
+        class_310 client = class_310.method_1551();
+        client.join(name, others);
+        tickUntil("the join to be answered", () -> !PlayerData.getInstance().getCurrentPlayerToken().isEmpty());
+        client.method_1507(new CosmeticSelectionScreen());
+        if (client.field_1755 instanceof UnlockPopupScreen popup) {
+            popup.method_25404('A', 0, 0);
+        }
+    }
+
+    public static void click(int x, int y) {
+        class_310.method_1551().field_1755.method_25402(x, y, 0);
+    }
+
+    public static void clickCell(int index) {
+        click(415 + (index % 3) * 137 + 60, 70 + (index / 3) * 178 + 80);
+    }
+
+    /** Tab slots: All, Daily Shop, My Stuff, Disguises, Hats. */
+    public static void clickTab(int slot) {
+        click(407 + slot * 28 + 12, 18);
+    }
+
+    /** The player leaves; the next join comes after a loading screen, once the socket has closed. */
+    public static void leave() throws InterruptedException {
+        class_310.method_1551().leave();
+        class_310.method_1551().method_1574();
+        Thread.sleep(500);
+    }
+
     /** The offline UUID the game gives a player of this name. */
     public static String uuidOf(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
@@ -105,14 +146,14 @@ public final class TestWorld implements AutoCloseable {
 
     public final class Peer implements AutoCloseable {
         public final String uuid;
-        public final List<String> received = new CopyOnWriteArrayList<>();
+        private final List<Map.Entry<String, JSONObject>> received = new CopyOnWriteArrayList<>();
         private final Socket socket;
 
         Peer(String name, String... nearbyNames) throws Exception {
             uuid = uuidOf(name);
             socket = IO.socket("http://127.0.0.1:" + port, IO.Options.builder().setForceNew(true).build());
             for (String event : List.of("player_data_update", "server_players_cosmetics", "player_joined", "player_left", "player_cosmetic_updated", "world_change_cosmetics")) {
-                socket.on(event, args -> received.add(event + " " + args[0]));
+                socket.on(event, args -> received.add(Map.entry(event, (JSONObject) args[0])));
             }
             CompletableFuture<Void> connected = new CompletableFuture<>();
             socket.once(Socket.EVENT_CONNECT, args -> connected.complete(null));
@@ -121,16 +162,22 @@ public final class TestWorld implements AutoCloseable {
             JSONArray nearby = new JSONArray();
             for (String other : nearbyNames) nearby.put(uuidOf(other));
             emit("player_join_server", new JSONObject().put("playerUuid", uuid).put("nearbyUuids", nearby));
-            tickUntil(name + "'s join to be answered", () -> received.stream().anyMatch(e -> e.startsWith("player_data_update")));
+            awaitEvent("player_data_update", payload -> true);
         }
 
         public void emit(String event, JSONObject payload) {
             socket.emit(event, payload);
         }
 
-        /** Ticks the client until this player has received an event starting with this text. */
-        public void awaitEvent(String start) throws InterruptedException {
-            tickUntil(start, () -> received.stream().anyMatch(e -> e.startsWith(start)));
+        /** Ticks the client until this player has received the event with a payload that passes the test. */
+        public void awaitEvent(String event, Predicate<JSONObject> test) throws InterruptedException {
+            tickUntil(event, () -> received.stream().anyMatch(e -> e.getKey().equals(event) && test.test(e.getValue())));
+        }
+
+        /** Ticks the client until this player has been told of that player's cosmetic (null: none). */
+        public void awaitCosmetic(String event, String playerUuid, String cosmeticId) throws InterruptedException {
+            awaitEvent(event, payload -> payload.getString("playerUuid").equals(playerUuid)
+                    && String.valueOf(payload.isNull("cosmetic") ? null : payload.getJSONObject("cosmetic").getString("id")).equals(String.valueOf(cosmeticId)));
         }
 
         @Override
