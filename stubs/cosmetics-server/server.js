@@ -116,6 +116,7 @@ const io = new Server(server);
 io.on('connection', (socket) => {
   const host = socket.handshake.headers.host;
   let uuid = null;
+  socket.onAny((event, msg) => console.log(`[server] ${event} from ${msg && msg.playerUuid}`));
 
   socket.on('player_join_server', (msg) => {
     uuid = msg.playerUuid;

@@ -73,6 +73,7 @@ public class class_310 {
                 if (player.field_6252 && ++player.field_6279 >= 6) {
                     player.field_6252 = false;
                     player.field_6279 = 0;
+                    if (player == field_1724) field_1690.field_1886.setPressed(false);
                 }
             }
         }

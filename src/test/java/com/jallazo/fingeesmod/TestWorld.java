@@ -12,6 +12,8 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -52,6 +54,13 @@ public final class TestWorld implements AutoCloseable {
 
     /** Call before any mod class is used: the mod reads the server's URLs when it loads. */
     public static TestWorld start() throws IOException, InterruptedException {
+        TestWorld world = startServer();
+        new JallazoModFabricClient().onInitializeClient();
+        return world;
+    }
+
+    /** Starts the server alone, for the stand-in game to load the mod. */
+    public static TestWorld startServer() throws IOException, InterruptedException {
         if (!new File(SERVER_DIR, "node_modules").isDirectory()
                 && new ProcessBuilder("npm", "ci", "--no-audit", "--no-fund").directory(SERVER_DIR).inheritIO().start().waitFor() != 0) {
             fail("npm ci failed in " + SERVER_DIR);
@@ -66,6 +75,9 @@ public final class TestWorld implements AutoCloseable {
         BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         String line = output.readLine();
         if (line == null || !line.contains("listening")) fail("the cosmetics server did not start: " + line);
+        Thread drain = new Thread(() -> output.lines().forEach(serverLine -> System.out.println(serverLine)));
+        drain.setDaemon(true);
+        drain.start();
         System.setProperty("fingeesmod.api", "http://127.0.0.1:" + port + "/api");
         System.setProperty("fingeesmod.socket", "http://127.0.0.1:" + port);
         PrintStream out = System.out;
@@ -78,7 +90,6 @@ public final class TestWorld implements AutoCloseable {
                 }
             }
         }, true));
-        new JallazoModFabricClient().onInitializeClient();
         return new TestWorld(port, server);
     }
 
@@ -183,6 +194,61 @@ public final class TestWorld implements AutoCloseable {
         @Override
         public void close() {
             socket.disconnect();
+        }
+    }
+
+    /** Starts the stand-in game with the mod, pointed at this server, in a game dir of its own. */
+    public Launched launch() throws IOException {
+        Path gameDir = Files.createTempDirectory(Files.createDirectories(Path.of("target")), "game");
+        Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Djava.awt.headless=true",
+                "-Dfingeesmod.api=http://127.0.0.1:" + port + "/api", "-Dfingeesmod.socket=http://127.0.0.1:" + port,
+                "-cp", System.getProperty("java.class.path"), "launcher.Main", "--gameDir", gameDir.toString())
+                .directory(gameDir.toFile()).redirectErrorStream(true).start();
+        return new Launched(game);
+    }
+
+    /** The stand-in game, taking commands one at a time; what it prints is kept. */
+    public static final class Launched implements AutoCloseable {
+        private final Process game;
+        private final PrintStream commands;
+        private final StringBuffer printed = new StringBuffer();
+        private int sent;
+
+        Launched(Process game) {
+            this.game = game;
+            this.commands = new PrintStream(game.getOutputStream(), true, StandardCharsets.UTF_8);
+            Thread reader = new Thread(() -> new BufferedReader(new InputStreamReader(game.getInputStream(), StandardCharsets.UTF_8))
+                    .lines().forEach(line -> printed.append(line).append('\n')));
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        /** Runs the commands and returns what they printed. */
+        public String run(String... lines) throws InterruptedException {
+            int from = printed.length();
+            for (String line : lines) {
+                commands.println(line);
+                sent++;
+            }
+            for (int i = 0; i < 1500 && done() < sent; i++) {
+                Thread.sleep(20);
+            }
+            if (done() < sent) fail("the game did not run " + List.of(lines) + ":\n" + printed);
+            return printed.substring(from);
+        }
+
+        private int done() {
+            return printed.toString().split("\\[launcher] done: ", -1).length - 1;
+        }
+
+        public String printed() {
+            return printed.toString();
+        }
+
+        @Override
+        public void close() throws InterruptedException {
+            commands.println("quit");
+            if (!game.waitFor(10, TimeUnit.SECONDS)) game.destroyForcibly();
         }
     }
 

@@ -123,9 +123,9 @@ public class MorphRenderer extends GeoMorphRenderer<MorphAnimatable> {
         // The current pose matrix is captured before the pop below, for use by re-render passes.
         this.modelRenderTranslations = new Matrix4f(poseStack.method_23760().method_23761());
 
-        // Compute a red-tinted color for the hurt effect; the bones below render with the original color
+        // Compute a red-tinted color for the hurt effect; the bones below render with it
+        int finalRenderColor = renderColor;
         if (buffer != null) {
-            int finalRenderColor = renderColor;
             if (currentAnimatable != null && currentAnimatable.isHurt()) {
                 float hurtIntensity = currentAnimatable.getHurtIntensity();
                 hurtIntensity = 1.0f;
@@ -157,7 +157,7 @@ public class MorphRenderer extends GeoMorphRenderer<MorphAnimatable> {
             // Render Top-Down (same order as super)
             for (GeoBone bone : model.topLevelBones()) {
                 poseStack.method_22903();
-                renderRecursively(renderState, poseStack, bone, renderType, bufferSource, buffer, isReRender, packedLight, packedOverlay, renderColor);
+                renderRecursively(renderState, poseStack, bone, renderType, bufferSource, buffer, isReRender, packedLight, packedOverlay, finalRenderColor);
                 poseStack.method_22909();
             }
         }

@@ -26,6 +26,7 @@ import software.bernie.geckolib.util.RenderUtil;
 public abstract class GeoRendererBase<T extends GeoAnimatable> {
     private final GeoModel<T> model;
     private final List<String> drawnBones = new ArrayList<>();
+    private int boneColor;
     protected Matrix4f modelRenderTranslations = new Matrix4f();
     private T animatable;
 
@@ -53,7 +54,8 @@ public abstract class GeoRendererBase<T extends GeoAnimatable> {
         drawnBones.clear();
         actuallyRender(renderState, poseStack, baked, renderType, bufferSource, buffer, false, packedLight, 0, 0xFFFFFFFF);
         System.out.println("[geckolib] " + getClass().getSimpleName() + " model=" + modelId + " texture=" + renderType.texture()
-                + " animations=" + model.getAnimationResource(animatable) + " playing=" + model.getPlayingAnimations() + " bones=" + drawnBones);
+                + " animations=" + model.getAnimationResource(animatable) + " playing=" + model.getPlayingAnimations() + " bones=" + drawnBones
+                + String.format(" color=%08X", boneColor));
     }
 
     public void actuallyRender(GeoRenderState renderState, class_4587 poseStack, BakedGeoModel model, class_1921 renderType, class_4597 bufferSource, class_4588 buffer, boolean isReRender, int packedLight, int packedOverlay, int renderColor) {
@@ -73,6 +75,7 @@ public abstract class GeoRendererBase<T extends GeoAnimatable> {
     public void renderRecursively(GeoRenderState renderState, class_4587 poseStack, GeoBone bone, class_1921 renderType, class_4597 bufferSource, class_4588 buffer, boolean isReRender, int packedLight, int packedOverlay, int renderColor) {
         poseStack.method_22903();
         RenderUtil.translateAndRotateMatrixForBone(poseStack, bone);
+        boneColor = renderColor;
         boolean turned = bone.getRotX() != 0 || bone.getRotY() != 0;
         drawnBones.add(turned ? String.format("%s(%.2f,%.2f)", bone.getName(), bone.getRotX(), bone.getRotY()) : bone.getName());
         for (GeoBone child : bone.getChildBones()) {
