@@ -40,6 +40,10 @@ class GameTest {
         return end < 0 ? from : from.substring(0, end);
     }
 
+    private static int worldChangesFrom(String name) {
+        return TestWorld.printed().split("\\[server] world_change from " + TestWorld.uuidOf(name), -1).length - 1;
+    }
+
     private static void wearAsPeer(TestWorld.Peer peer, String cosmeticId) {
         peer.emit("cosmetic_update", new JSONObject().put("playerUuid", peer.uuid).put("cosmeticId", cosmeticId).put("state", true).put("nearbyUuids", new JSONArray()));
     }
@@ -96,12 +100,12 @@ class GameTest {
 
             String after = game.run("tick 15", "render after.png");
             assertTrue(drawing(after, "Remote").contains("models/1.geo.json"), after);
-            assertEquals(1, TestWorld.printed().split("\\[server] world_change from " + TestWorld.uuidOf("Respawner"), -1).length - 1);
+            assertEquals(1, worldChangesFrom("Respawner"));
 
             game.run("leave", "join Respawner", "tick 5", "respawn", "tick 70");
-            assertEquals(1, TestWorld.printed().split("\\[server] world_change from " + TestWorld.uuidOf("Respawner"), -1).length - 1);
+            assertEquals(1, worldChangesFrom("Respawner"));
             game.run("tick 15");
-            assertEquals(2, TestWorld.printed().split("\\[server] world_change from " + TestWorld.uuidOf("Respawner"), -1).length - 1);
+            assertEquals(2, worldChangesFrom("Respawner"));
         }
     }
 

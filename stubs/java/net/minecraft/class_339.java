@@ -86,8 +86,4 @@ public abstract class class_339 implements class_364 {
     public int method_25364() {
         return field_22759;
     }
-
-    public class_2561 getMessage() {
-        return message;
-    }
 }

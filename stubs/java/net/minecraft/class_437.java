@@ -10,7 +10,6 @@ import java.util.List;
 public abstract class class_437 implements class_364 {
     private static final int ESCAPE = 256;
 
-    protected final class_2561 field_22785;
     protected class_310 field_22787;
     protected class_327 field_22793;
     public int field_22789;
@@ -21,7 +20,6 @@ public abstract class class_437 implements class_364 {
     private boolean dragging;
 
     protected class_437(class_2561 title) {
-        this.field_22785 = title;
     }
 
     /** Sets the screen up at this size, from no children. */
@@ -67,10 +65,6 @@ public abstract class class_437 implements class_364 {
         children.remove(child);
         drawables.remove(child);
         if (focused == child) focused = null;
-    }
-
-    public List<class_364> children() {
-        return children;
     }
 
     public boolean method_25421() {

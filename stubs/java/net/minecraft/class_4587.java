@@ -43,10 +43,6 @@ public class class_4587 {
         return stack.peek();
     }
 
-    public int depth() {
-        return stack.size();
-    }
-
     public static final class class_4665 {
         private final Matrix4f matrix;
 

@@ -48,7 +48,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
             if (json.has("pivot")) {
                 for (int i = 0; i < 3; i++) pivot[i] = json.getAsJsonArray("pivot").get(i).getAsFloat();
             }
-            GeoBone bone = new GeoBone(parent, json.get("name").getAsString(), pivot);
+            GeoBone bone = new GeoBone(json.get("name").getAsString(), pivot);
             byName.put(bone.getName(), bone);
             (parent == null ? top : parent.getChildBones()).add(bone);
         }
@@ -62,7 +62,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         JsonObject animations = readJson(getAnimationResource(state.animatable())).getAsJsonObject("animations");
         playing.clear();
         for (AnimationController<?> controller : state.animatable().getAnimatableInstanceCache().getManager().getControllers()) {
-            RawAnimation animation = controller.process(state.animatable());
+            RawAnimation animation = controller.process();
             if (animation == null) continue;
             for (String name : animation.getStages()) {
                 playing.add(animations.has(name) ? name : name + " (missing)");

@@ -17,8 +17,4 @@ public class GeoEntityArmorRenderer<T extends GeoAnimatable> extends GeoRenderer
     public void synchronizeModelPose(class_591 baseModel) {
         this.baseModel = baseModel;
     }
-
-    public class_591 getBaseModel() {
-        return baseModel;
-    }
 }

@@ -3,28 +3,22 @@ package software.bernie.geckolib.cache.object;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for GeckoLib's bone: a named pivot with a rotation, a parent and children. */
+/** Stand-in for GeckoLib's bone: a named pivot with a rotation and child bones. */
 public class GeoBone {
     private final String name;
-    private final GeoBone parent;
     private final float[] pivot;
     private final List<GeoBone> children = new ArrayList<>();
     private float rotX;
     private float rotY;
     private float rotZ;
 
-    public GeoBone(GeoBone parent, String name, float[] pivot) {
-        this.parent = parent;
+    public GeoBone(String name, float[] pivot) {
         this.name = name;
         this.pivot = pivot;
     }
 
     public String getName() {
         return name;
-    }
-
-    public GeoBone getParent() {
-        return parent;
     }
 
     public List<GeoBone> getChildBones() {

@@ -101,6 +101,24 @@ class CosmeticSelectionScreenTest {
     }
 
     @Test
+    void thePreviewTurnsWithInertiaClampsItsPitchAndZoomsWithinBounds() throws Exception {
+        openMenu("Steve");
+        client.field_1755.method_25402(200, 200, 0);
+        client.field_1755.method_25403(300, 400, 0, 100, 200);
+        client.field_1755.method_25406(300, 400, 0);
+        assertEquals(-75f, screenField("previewYaw"));
+        assertEquals(45f, screenField("previewPitch"));
+        client.method_1574();
+        assertEquals(-125f, screenField("previewYaw"));
+        assertEquals(-42.5f, screenField("yawVelocity"));
+
+        client.field_1755.method_25401(200, 200, 0, 100);
+        assertEquals(2.0f, screenField("previewZoom"));
+        client.field_1755.method_25401(200, 200, 0, -100);
+        assertEquals(0.5f, screenField("previewZoom"));
+    }
+
+    @Test
     void clickingTheFingernailCounterOpensTheStoreForThePlayer() throws Exception {
         openMenu("Steve");
         // The counter ends at the right edge of the grid's third column, 16px below the panel top.

@@ -29,8 +29,8 @@ class PurchaseConfirmationScreenTest {
             clickCell(0);
             assertInstanceOf(PurchaseConfirmationScreen.class, client.field_1755);
             click(370, 390);
-            TestWorld.tickUntil("the purchase to be answered", () -> PlayerData.getInstance().getCurrentPlayerFingernails() == 300);
-            assertInstanceOf(CosmeticSelectionScreen.class, client.field_1755);
+            TestWorld.tickUntil("the purchase to be answered and the balance updated",
+                    () -> client.field_1755 instanceof CosmeticSelectionScreen && PlayerData.getInstance().getCurrentPlayerFingernails() == 300);
             assertTrue(CosmeticApiManager.getInstance().getCosmeticById("9").getOwned());
 
             String rich = TestWorld.uuidOf("Rich");
@@ -44,13 +44,18 @@ class PurchaseConfirmationScreenTest {
             assertEquals("insufficient_funds", result.error);
             TestWorld.leave();
 
-            // Steve starts with 100: the Crown opens the not-enough screen, and Cancel returns.
+            // Steve starts with 100: the Crown opens the not-enough screen; Cancel returns, Buy More opens the shop.
             openMenu("Steve");
             clickTab(1);
             clickCell(0);
             assertInstanceOf(NotEnoughFingernailsScreen.class, client.field_1755);
             click(470, 390);
             assertInstanceOf(CosmeticSelectionScreen.class, client.field_1755);
+            clickTab(1);
+            clickCell(0);
+            click(370, 390);
+            assertInstanceOf(CosmeticSelectionScreen.class, client.field_1755);
+            assertTrue(TestWorld.printed().contains("[browser] open https://shop.example/?player=Steve"));
         }
     }
 }
