@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jallazo.fingeesmod.TestWorld;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -42,10 +40,6 @@ class GameTest {
 
     private static int worldChangesFrom(String name) {
         return TestWorld.printed().split("\\[server] world_change from " + TestWorld.uuidOf(name), -1).length - 1;
-    }
-
-    private static void wearAsPeer(TestWorld.Peer peer, String cosmeticId) {
-        peer.emit("cosmetic_update", new JSONObject().put("playerUuid", peer.uuid).put("cosmeticId", cosmeticId).put("state", true).put("nearbyUuids", new JSONArray()));
     }
 
     @Test
@@ -90,7 +84,7 @@ class GameTest {
     @Test
     void aRespawnKeepsOnlyTheOwnCosmeticAndAnnouncesTheWorldOnce() throws Exception {
         try (TestWorld.Peer alex = world.peer("Remote"); TestWorld.Launched game = world.launch()) {
-            wearAsPeer(alex, "1");
+            alex.wear("1");
             game.run("join Respawner Remote", "tick 10");
             game.run(wear(1));
             game.run("tick 3");
@@ -112,7 +106,7 @@ class GameTest {
     @Test
     void aHatIsDrawnWithTheRuntimePacksModelAndTextureOrTheSkin() throws Exception {
         try (TestWorld.Peer other = world.peer("Masked"); TestWorld.Launched game = world.launch()) {
-            wearAsPeer(other, "5");
+            other.wear("5");
             game.run("join Hatter Masked", "tick 10");
             game.run(wear(1));
             String printed = game.run("tick 3", "render hats.png");

@@ -8,6 +8,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
@@ -96,13 +97,12 @@ public class class_310 {
         field_1687 = new class_638();
         networkHandler = new class_634();
         field_1724 = new class_746(field_1687, name);
-        field_1687.method_18456().add(field_1724);
-        networkHandler.addPlayer(field_1724);
+        List<class_742> players = field_1687.method_18456();
+        players.add(field_1724);
         for (String other : others) {
-            class_742 player = new class_742(field_1687, other);
-            field_1687.method_18456().add(player);
-            networkHandler.addPlayer(player);
+            players.add(new class_742(field_1687, other));
         }
+        players.forEach(networkHandler::addPlayer);
     }
 
     /** The player leaves the world. */

@@ -180,6 +180,12 @@ public final class TestWorld implements AutoCloseable {
             socket.emit(event, payload);
         }
 
+        /** Puts this cosmetic on, telling these players. */
+        public void wear(String cosmeticId, String... nearbyUuids) {
+            emit("cosmetic_update", new JSONObject().put("playerUuid", uuid).put("cosmeticId", cosmeticId).put("state", true)
+                    .put("nearbyUuids", new JSONArray(nearbyUuids)));
+        }
+
         /** Ticks the client until this player has received the event with a payload that passes the test. */
         public void awaitEvent(String event, Predicate<JSONObject> test) throws InterruptedException {
             tickUntil(event, () -> received.stream().anyMatch(e -> e.getKey().equals(event) && test.test(e.getValue())));

@@ -14,11 +14,6 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 class CosmeticWebSocketManagerTest {
-    private static JSONObject wear(String playerUuid, String cosmeticId, String... nearbyUuids) {
-        return new JSONObject().put("playerUuid", playerUuid).put("cosmeticId", cosmeticId).put("state", cosmeticId != null)
-                .put("nearbyUuids", new JSONArray(nearbyUuids));
-    }
-
     private static String worn(String playerUuid) {
         Cosmetic cosmetic = CosmeticData.getActiveCosmetic(playerUuid);
         return cosmetic == null ? null : cosmetic.getId();
@@ -29,7 +24,7 @@ class CosmeticWebSocketManagerTest {
         try (TestWorld world = TestWorld.start()) {
             String steve = TestWorld.uuidOf("Steve");
             TestWorld.Peer alex = world.peer("Alex");
-            alex.emit("cosmetic_update", wear(alex.uuid, "1"));
+            alex.wear("1");
 
             class_310.method_1551().join("Steve", "Alex", "Bob");
             TestWorld.tickUntil("server_players_cosmetics", () -> "1".equals(worn(alex.uuid)));
@@ -37,7 +32,7 @@ class CosmeticWebSocketManagerTest {
             assertEquals(100, PlayerData.getInstance().getCurrentPlayerFingernails());
 
             TestWorld.Peer bob = world.peer("Bob", "Steve");
-            bob.emit("cosmetic_update", wear(bob.uuid, "7", steve));
+            bob.wear("7", steve);
             TestWorld.tickUntil("player_cosmetic_updated", () -> "7".equals(worn(bob.uuid)));
             bob.emit("player_leave_server", new JSONObject().put("playerUuid", bob.uuid).put("nearbyUuids", new JSONArray().put(steve)));
             TestWorld.tickUntil("player_left", () -> worn(bob.uuid) == null);
@@ -46,7 +41,7 @@ class CosmeticWebSocketManagerTest {
             TestWorld.tickUntil("player_joined", () -> "7".equals(worn(bobAgain.uuid)));
 
             // Alex changes unseen; after a respawn Steve asks for the world's cosmetics once the list settles.
-            alex.emit("cosmetic_update", wear(alex.uuid, "4"));
+            alex.wear("4");
             CosmeticWebSocketManager manager = CosmeticWebSocketManager.getInstance();
             manager.onRespawn();
             TestWorld.tickUntil("world_change_cosmetics", () -> {
