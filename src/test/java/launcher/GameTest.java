@@ -128,6 +128,10 @@ class GameTest {
             assertTrue(still.contains("playing=[animation.model.idle] bones=[root, body, head, left_item, right_item] color=FFFFFFFF"), still);
             assertTrue(still.contains("MorphRenderer model=fingeesmodruntime:geckolib/models/4.geo.json"), still);
 
+            String mining = drawing(game.run("act Morpher mine", "render mining.png"), "Morpher");
+            assertTrue(mining.contains("playing=[animation.model.attack] bones="), mining);
+            assertTrue(drawing(game.run("tick 6", "render mined.png"), "Morpher").contains("playing=[animation.model.idle] bones="));
+
             String moving = drawing(game.run("act Morpher move", "act Morpher swing", "act Morpher hurt", "act Morpher hold sword", "render moving.png"), "Morpher");
             assertTrue(moving.contains("playing=[animation.model.move, animation.model.attack] bones=[root, body, head(-0.26,-0.52), left_item, right_item] color=FFFF3333"), moving);
             assertTrue(moving.contains("[item] sword drawn in field_4320"), moving);

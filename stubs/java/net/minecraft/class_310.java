@@ -25,7 +25,8 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 /**
  * Stand-in for Minecraft's client (intermediary class_310). One instance holds the player, world,
  * open screen and options. execute queues a task for the next tick; each tick runs the queued
- * tasks, ticks the world's players and the open screen, then fires END_CLIENT_TICK.
+ * tasks, ticks the world's players (ending a swing, and the local player's mining with it, after 6
+ * ticks) and the open screen, then fires END_CLIENT_TICK.
  */
 public class class_310 {
     public static final int GUI_WIDTH = 854;
@@ -74,7 +75,11 @@ public class class_310 {
                 if (player.field_6252 && ++player.field_6279 >= 6) {
                     player.field_6252 = false;
                     player.field_6279 = 0;
-                    if (player == field_1724) field_1690.field_1886.setPressed(false);
+                    if (player == field_1724) {
+                        field_1690.field_1886.setPressed(false);
+                        field_1761.breakingBlock = false;
+                        field_1765 = new class_239(class_239.class_240.field_1333);
+                    }
                 }
             }
         }
