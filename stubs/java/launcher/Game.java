@@ -111,6 +111,7 @@ public final class Game {
             }
             case "act" -> act(player(w[1]), w[2], w.length > 3 ? w[3] : null);
             case "render" -> render(FabricLoader.getInstance().getGameDir().resolve(w[1]).toFile());
+            case "arrive" -> client.arrive(w[1]);
             case "respawn" -> client.method_1562().method_11117(new class_2724());
             case "leave" -> client.leave();
             default -> throw new IllegalArgumentException("unknown command");

@@ -83,8 +83,9 @@ class GameTest {
 
     @Test
     void aRespawnKeepsOnlyTheOwnCosmeticAndAnnouncesTheWorldOnce() throws Exception {
-        try (TestWorld.Peer alex = world.peer("Remote"); TestWorld.Launched game = world.launch()) {
+        try (TestWorld.Peer alex = world.peer("Remote"); TestWorld.Peer late = world.peer("Late"); TestWorld.Launched game = world.launch()) {
             alex.wear("1");
+            late.wear("7");
             game.run("join Respawner Remote", "tick 10");
             game.run(wear(1));
             game.run("tick 3");
@@ -96,10 +97,19 @@ class GameTest {
             assertTrue(drawing(after, "Remote").contains("models/1.geo.json"), after);
             assertEquals(1, worldChangesFrom("Respawner"));
 
-            game.run("leave", "join Respawner", "tick 5", "respawn", "tick 70");
+            // Players arriving 4 and 9 ticks after a respawn hold it back until 8 quiet ticks have passed.
+            game.run("respawn", "tick 4", "arrive Late", "tick 5", "arrive Later", "tick 7");
             assertEquals(1, worldChangesFrom("Respawner"));
-            game.run("tick 15");
+            game.run("tick");
+            for (int i = 0; i < 100 && worldChangesFrom("Respawner") < 2; i++) Thread.sleep(20);
             assertEquals(2, worldChangesFrom("Respawner"));
+            String arrived = game.run("tick 3", "render arrived.png");
+            assertTrue(drawing(arrived, "Late").contains("models/7.geo.json"), arrived);
+
+            game.run("leave", "join Respawner", "tick 5", "respawn", "tick 70");
+            assertEquals(2, worldChangesFrom("Respawner"));
+            game.run("tick 15");
+            assertEquals(3, worldChangesFrom("Respawner"));
         }
     }
 

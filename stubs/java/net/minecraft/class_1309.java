@@ -7,7 +7,7 @@ import java.util.UUID;
  * mod reads: UUID, name, rotations, velocity, size, age, hurt time, hand swing, movement input and
  * held stacks.
  */
-public abstract class class_1309 {
+public abstract class class_1309 extends class_1297 {
     public float field_5982;
     public float field_6004;
     public float field_6283;

@@ -8,7 +8,6 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
@@ -102,12 +101,21 @@ public class class_310 {
         field_1687 = new class_638();
         networkHandler = new class_634();
         field_1724 = new class_746(field_1687, name);
-        List<class_742> players = field_1687.method_18456();
-        players.add(field_1724);
+        enter(field_1724);
         for (String other : others) {
-            players.add(new class_742(field_1687, other));
+            arrive(other);
         }
-        players.forEach(networkHandler::addPlayer);
+    }
+
+    /** Another player NAME enters the local player's world. */
+    public void arrive(String name) {
+        enter(new class_742(field_1687, name));
+    }
+
+    /** The player is added to the world and to the network handler's player list. */
+    private void enter(class_742 player) {
+        field_1687.addPlayer(player);
+        networkHandler.addPlayer(player);
     }
 
     /** The player leaves the world. */

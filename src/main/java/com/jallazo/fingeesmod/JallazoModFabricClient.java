@@ -9,11 +9,13 @@ import com.jallazo.fingeesmod.data.api.websocket.CosmeticWebSocketManager;
 import java.io.IOException;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
 import net.minecraft.class_1007;
 import net.minecraft.class_124;
+import net.minecraft.class_1657;
 import net.minecraft.class_2561;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -50,6 +52,13 @@ public final class JallazoModFabricClient implements ClientModInitializer {
                 "category.fingeesmod.cosmetics"
         ));
 
+
+        // Each player loaded into the world restarts the quiet interval that a respawn waits for.
+        ClientEntityEvents.ENTITY_LOAD.register((entity, world) -> {
+            if (entity instanceof class_1657) {
+                CosmeticWebSocketManager.getInstance().onPlayerListChanged();
+            }
+        });
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
 
