@@ -16,8 +16,8 @@ import net.minecraft.class_1007;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_243;
 import net.minecraft.class_239;
+import net.minecraft.class_243;
 import net.minecraft.class_2724;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -144,13 +144,11 @@ public final class Game {
                 if (player == client.field_1724) client.field_1690.field_1886.setPressed(true);
             }
             case "mine" -> {
-                // The local player breaks the block under the crosshair, with the attack key held, for one swing.
+                // The local player breaks the block under the crosshair for one swing, which holds the attack key.
                 if (player != client.field_1724) throw new IllegalArgumentException("only the local player mines");
                 client.field_1761.breakingBlock = true;
                 client.field_1765 = new class_239(class_239.class_240.field_1332);
-                client.field_1690.field_1886.setPressed(true);
-                player.field_6252 = true;
-                player.field_6279 = 0;
+                act(player, "swing", null);
             }
             case "hurt" -> player.field_6235 = 10;
             case "hold" -> {
