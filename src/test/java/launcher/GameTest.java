@@ -6,6 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jallazo.fingeesmod.TestWorld;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,6 +42,12 @@ class GameTest {
         String from = printed.substring(printed.indexOf("[launcher] rendering " + name + "\n"));
         int end = from.indexOf("[launcher]", 20);
         return end < 0 ? from : from.substring(0, end);
+    }
+
+    /** The PNG that a render command saved. */
+    private static BufferedImage saved(String printed) throws IOException {
+        String path = printed.substring(printed.indexOf("[launcher] saved ") + "[launcher] saved ".length());
+        return ImageIO.read(new File(path.substring(0, path.indexOf('\n'))));
     }
 
     private static int worldChangesFrom(String name) {
@@ -160,6 +172,8 @@ class GameTest {
             assertTrue(gift.contains("MorphRenderer model=fingeesmodruntime:geckolib/models/4.geo.json"), gift);
 
             String menu = game.run("key A", "render menu.png");
+            // The popup's background is painted once, as the menu's, not again over its image and text.
+            assertEquals(saved(menu).getRGB(0, 0), saved(gift).getRGB(0, 0));
             for (String hat : new String[] {"9", "8", "7", "5", "2", "1"}) {
                 assertTrue(menu.contains("GeoEntityArmorRenderer model=fingeesmodruntime:geckolib/models/" + hat + ".geo.json"), menu);
             }

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Minecraft's screen (intermediary class_437): its children take the input, the
- * drawable ones are rendered, and Esc closes a screen that allows it.
+ * Stand-in for Minecraft's screen (intermediary class_437): its children take the input, render
+ * paints the background and then the drawable ones, as the game's does, and Esc closes a screen
+ * that allows it.
  */
 public abstract class class_437 implements class_364 {
     private static final int ESCAPE = 256;
@@ -41,6 +42,7 @@ public abstract class class_437 implements class_364 {
     }
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_339 drawable : new ArrayList<>(drawables)) {
             drawable.method_25394(context, mouseX, mouseY, delta);
         }

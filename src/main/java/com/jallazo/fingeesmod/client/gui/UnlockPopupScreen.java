@@ -28,6 +28,7 @@ public class UnlockPopupScreen extends class_437 {
     private static final float ROTATION_SPEED = 1.0F;
     
     private int POPUP_TICK = 0;
+    private class_4185 thankYouButton;
 
     /**
      * Both fields are static, so constructing another popup changes what an already open popup
@@ -57,7 +58,7 @@ public class UnlockPopupScreen extends class_437 {
         
         // The button's Y is computed with integer division first. For a height of 240, 240/10 =
         // 24, times 1.15 is 27.6, and 240 - 27.6 - 10 = 202.4, which truncates to 202.
-        this.method_37063(class_4185.method_46430(class_2561.method_43470("Thank you jallazo"), button -> {
+        this.thankYouButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("Thank you jallazo"), button -> {
             method_25419();
         }).method_46434(buttonX, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT).method_46431());
     }
@@ -142,8 +143,9 @@ public class UnlockPopupScreen extends class_437 {
         guiGraphics.method_27535(font, text2, 0, 0, 0xFFFFFF);
         textPoseStack2.method_22909();
         
-        // Render buttons
-        super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
+        // Render the button alone: the screen's own render would paint the background again over
+        // the image and text
+        thankYouButton.method_25394(guiGraphics, mouseX, mouseY, partialTick);
         
         // Render the cosmetic in 3D using shared utility
         if (class_310.method_1551().field_1724 != null) {
