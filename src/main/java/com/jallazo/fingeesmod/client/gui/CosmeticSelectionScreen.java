@@ -516,7 +516,9 @@ public class CosmeticSelectionScreen extends class_437 {
         int listBorderY1 = gridList.method_46427() + gridList.method_25364() + 1;
         gc.method_25294(listBorderX0, listBorderY0, listBorderX1, listBorderY1, fillColor);
         // The list and search field are drawn explicitly after the panel fill, so the fill cannot
-        // paint over them.
+        // paint over them. Each frame's list sets the hovered cosmetic afresh, so a cell that is no
+        // longer drawn (another tab, a search, scrolled away) leaves no tooltip behind.
+        clearHoveredCosmetic();
         gridList.method_25394(gc, mouseX, mouseY, partialTicks);
         searchField.method_25394(gc, mouseX, mouseY, partialTicks);
 

@@ -1,6 +1,7 @@
 package com.jallazo.fingeesmod.client.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import static com.jallazo.fingeesmod.TestWorld.click;
@@ -16,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 import net.minecraft.class_350;
 
 import org.junit.jupiter.api.AfterAll;
@@ -81,6 +83,16 @@ class CosmeticSelectionScreenTest {
         assertEquals(3 * ROW_HEIGHT + 4 - grid.method_25364(), grid.method_44387());
         client.field_1755.method_25401(GRID_LEFT + 60, 200, 0, 100);
         assertEquals(0, grid.method_44387());
+    }
+
+    @Test
+    void theBuyTooltipEndsWhenTheHoveredCosmeticIsNoLongerShown() throws Exception {
+        openMenu("Steve");
+        client.field_1755.method_25394(new class_332(854, 480), GRID_LEFT + 60, 150, 0);
+        assertEquals("Halo", ((Cosmetic) screenField("hoveredCosmetic")).getName());
+        clickTab(2);
+        client.field_1755.method_25394(new class_332(854, 480), GRID_LEFT + 60, 150, 0);
+        assertNull(screenField("hoveredCosmetic"));
     }
 
     @Test
