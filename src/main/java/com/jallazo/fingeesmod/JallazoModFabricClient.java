@@ -95,7 +95,7 @@ public final class JallazoModFabricClient implements ClientModInitializer {
 
                     client.field_1724.method_7353(message, false);
 
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
 

@@ -9,6 +9,7 @@ import com.jallazo.fingeesmod.data.PlayerData;
 import com.jallazo.fingeesmod.data.api.CosmeticApiManager;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 import java.util.TreeSet;
@@ -53,6 +54,21 @@ class JallazoModFabricClientTest {
             TestWorld.tickUntil("the rejoin to be answered", () -> !PlayerData.getInstance().getCurrentPlayerToken().isEmpty());
             assertEquals(2, TestWorld.printed().split("press \\[G]", -1).length - 1);
             assertNull(client.field_1755);
+
+            // A pack that can't be read back fails that join's pack step alone, once, without crashing the client.
+            TestWorld.leave();
+            Path zip = FabricLoader.getInstance().getGameDir().resolve("resourcepacks/fingeesmodruntime.zip");
+            Files.delete(zip);
+            Files.createSymbolicLink(zip, Path.of("/dev/null"));
+            try {
+                client.join("Steve");
+                client.method_1574();
+                client.method_1574();
+                TestWorld.tickUntil("the third join to be answered", () -> !PlayerData.getInstance().getCurrentPlayerToken().isEmpty());
+                assertEquals(2, TestWorld.printed().split("press \\[G]", -1).length - 1);
+            } finally {
+                Files.delete(zip);
+            }
         }
     }
 
