@@ -301,8 +301,9 @@ public class CosmeticSelectionScreen extends class_437 {
     private boolean isPointInPreview(double mx, double my) {
         // This must match the preview bounds computed in the render method. The preview is a
         // square centred at half of (screen width − panel width), with sides equal to the panel
-        // height minus 10px top and bottom. For example, on an 800×450 screen the panel is
-        // 400×400. That gives top 40, bottom 420 and radius 190, so x spans 10 to 390.
+        // height minus 10px top and bottom, cut off where the panel starts. For example, on an
+        // 800×450 screen the panel is 400×400 from x 380. That gives top 40, bottom 420 and
+        // radius 190, so x spans 10 to 379.
         int topY = guiTop;
         int bottomY = guiTop + panelHeight;
         int paddingV = 10;
@@ -312,7 +313,7 @@ public class CosmeticSelectionScreen extends class_437 {
         int radius = size / 2;
         int centerX = (this.field_22789 - panelWidth) / 2;
         int areaLeft = centerX - radius;
-        int areaRight = centerX + radius;
+        int areaRight = Math.min(centerX + radius, guiLeft - 1);
         return mx >= areaLeft && mx <= areaRight && my >= top && my <= bottom;
     }
 
@@ -386,6 +387,8 @@ public class CosmeticSelectionScreen extends class_437 {
         int entryHeight = maxImageHeight + padding * 2;
         // Subtract any list margins for bottom padding
         int listHeight = listBottom - listTop - 2; 
+        // Unregister the list the responder built when the search text was set above
+        method_37066(gridList);
         gridList = new GridList(class_310.method_1551(), totalW, listHeight, listTop, entryHeight);
         gridList.method_46421(contentX);
         gridList.method_46419(listTop);
