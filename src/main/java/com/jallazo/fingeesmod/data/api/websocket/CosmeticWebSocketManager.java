@@ -52,19 +52,22 @@ public class CosmeticWebSocketManager {
     }
 
     public void connect() {
-        // isConnected becomes true only once the connect future completes, and that runs on the
-        // socket's thread.
-        websocketClient.connectAsync().thenAccept(result -> {
-            isConnected = true;
+        // isConnected becomes true only once the connect future completes. That runs on the
+        // socket's thread, which hands the rest to the client thread.
+        websocketClient.connectAsync().thenAccept(result -> class_310.method_1551().execute(() -> {
             class_1657 player = class_310.method_1551().field_1724;
             if (player != null) {
+                isConnected = true;
                 String playerUuid = player.method_5845();
                 joinedPlayerUuid = playerUuid;
                 PlayerData.getInstance().setCurrentPlayer(playerUuid);
                 // The current player is recorded in PlayerData before the join is emitted.
                 websocketClient.emitPlayerJoinServer(playerUuid, getNearbyPlayerUuids());
+            } else {
+                // The player left while the connection was pending
+                websocketClient.disconnect();
             }
-        }).exceptionally(throwable -> {
+        })).exceptionally(throwable -> {
             throwable.printStackTrace();
             return null;
         });
