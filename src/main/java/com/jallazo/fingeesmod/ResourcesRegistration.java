@@ -16,6 +16,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -182,16 +183,17 @@ public class ResourcesRegistration {
     private static void deleteRecursively() throws IOException {
         // Reverse order puts children before parents, so each directory is empty when deleted.
         // Results of File::delete are ignored.
-        Files.walk(TEMP_PACK_DIR)
-                .sorted(Comparator.reverseOrder())
-                .map(Path::toFile)
-                .forEach(File::delete);
+        try (Stream<Path> paths = Files.walk(TEMP_PACK_DIR)) {
+            paths.sorted(Comparator.reverseOrder())
+                    .map(Path::toFile)
+                    .forEach(File::delete);
+        }
     }
 
     private static void zipDirectory() throws IOException {
-        try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(ZIP_PATH))) {
-            Files.walk(TEMP_PACK_DIR)
-                    .filter(p -> !Files.isDirectory(p))
+        try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(ZIP_PATH));
+             Stream<Path> paths = Files.walk(TEMP_PACK_DIR)) {
+            paths.filter(p -> !Files.isDirectory(p))
                     .forEach(p -> {
                         // Entry names are relative to the staging root with '/' separators, as zip
                         // paths need, so pack.mcmeta and assets/ sit at the zip root on any OS.
