@@ -19,7 +19,6 @@ import net.minecraft.class_1657;
 import net.minecraft.class_2561;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
-import net.minecraft.class_3883;
 import org.lwjgl.glfw.GLFW;
 
 /**
@@ -41,8 +40,8 @@ public final class JallazoModFabricClient implements ClientModInitializer {
     public void onInitializeClient() {
 
         LivingEntityFeatureRendererRegistrationCallback.EVENT.register((entityType, renderer, helper, context) -> {
-            if ((Object) renderer instanceof class_1007 playerRenderer) {
-                helper.register(new HatGeoLayer((class_3883) playerRenderer));
+            if (renderer instanceof class_1007 playerRenderer) {
+                helper.register(new HatGeoLayer(playerRenderer));
             }
         });
         

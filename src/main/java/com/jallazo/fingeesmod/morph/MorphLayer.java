@@ -21,7 +21,6 @@ import net.minecraft.class_591;
 
 import org.jetbrains.annotations.NotNull;
 
-import software.bernie.geckolib.renderer.GeoMorphRenderer;
 import software.bernie.geckolib.renderer.base.GeoRenderState;
 
 /**
@@ -39,7 +38,7 @@ public class MorphLayer extends class_3887<class_10055, class_591> {
     /**
      * Geo renderer instance for morph models
      */
-    private final GeoMorphRenderer morphRenderer = new MorphRenderer(MODEL);
+    private final MorphRenderer morphRenderer = new MorphRenderer(MODEL);
     
     /**
      * Static map of morph animatables for different players (for 3rd person rendering)
@@ -167,10 +166,10 @@ public class MorphLayer extends class_3887<class_10055, class_591> {
             key -> new MorphAnimatable(playerUuid));
         
         // Set the current animatable in the renderer
-        ((MorphRenderer) morphRenderer).setCurrentAnimatable(morphAnimatable);
+        morphRenderer.setCurrentAnimatable(morphAnimatable);
         
         // Pass head rotation data from the render state to the renderer
-        ((MorphRenderer) morphRenderer).setHeadRotation(playerRenderState.field_53448, playerRenderState.field_53447);
+        morphRenderer.setHeadRotation(playerRenderState.field_53448, playerRenderState.field_53447);
         
         // Set up context for this specific cosmetic and player
         CosmeticRenderContext.withCosmeticAndPlayer(activeCosmetic, playerUuid, () -> {

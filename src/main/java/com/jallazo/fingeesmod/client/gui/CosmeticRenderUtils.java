@@ -216,7 +216,7 @@ public class CosmeticRenderUtils {
                     float adjustedScale = scale / mcEntityScale;
                     
                     // The centre coordinates are truncated to whole pixels.
-                    class_490.method_48472(gui, (int)centerX, (int)centerYAdjusted, adjustedScale, translation, rotation, (Quaternionf)null, previewPlayer);
+                    class_490.method_48472(gui, (int)centerX, (int)centerYAdjusted, adjustedScale, translation, rotation, null, previewPlayer);
                 } finally {
                     previewPlayer.method_36456(origYRot);
                     previewPlayer.field_5982 = origYRotO;

@@ -165,7 +165,7 @@ public class UnlockPopupScreen extends class_437 {
             float centerY = baseY - 0.5f * this.field_22790;
             
             // Animation time derived from the popup's tick counter
-            float currentTime = (float) (POPUP_TICK * ROTATION_SPEED);
+            float currentTime = POPUP_TICK * ROTATION_SPEED;
             
             // currentTime rises by 1.0 per tick, because ROTATION_SPEED is 1.0 and POPUP_TICK
             // counts ticks.
