@@ -12,6 +12,8 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
 import software.bernie.geckolib.animatable.manager.AnimatableManager;
 import software.bernie.geckolib.animatable.processing.AnimationController;
+import software.bernie.geckolib.animation.PlayState;
+import software.bernie.geckolib.animation.RawAnimation;
 import software.bernie.geckolib.util.GeckoLibUtil;
 import software.bernie.geckolib.util.RenderUtil;
 
@@ -84,7 +86,7 @@ public class MorphAnimatable implements GeoAnimatable {
                 currentMiningState = calculateMiningState(player);
                 if (currentMiningState) {
                     // While mining, do not override; let mine controller drive
-                    return software.bernie.geckolib.animation.PlayState.STOP;
+                    return PlayState.STOP;
                 }
                 if (player instanceof class_746 localPlayer) {
                     // For class_746 the movement input decides. Any non-zero value on either field
@@ -104,7 +106,7 @@ public class MorphAnimatable implements GeoAnimatable {
             // Both names must exist in the resolved animations file for the loop to play.
             String animationToPlay = isMoving ? "animation.model.move" : "animation.model.idle";
             return controllerState.setAndContinue(
-                software.bernie.geckolib.animation.RawAnimation.begin().thenLoop(animationToPlay)
+                RawAnimation.begin().thenLoop(animationToPlay)
             );
         }));
         
@@ -112,12 +114,12 @@ public class MorphAnimatable implements GeoAnimatable {
         controllers.add(new AnimationController<>("attack_controller", 0, controllerState -> {
             class_1657 player = new Utils().getPlayerByUuid(playerUuid);
             if (player == null) {
-                return software.bernie.geckolib.animation.PlayState.STOP;
+                return PlayState.STOP;
             }
             currentMiningState = calculateMiningState(player);
             if (currentMiningState) {
                 // Let mine controller handle visuals; avoid conflicts
-                return software.bernie.geckolib.animation.PlayState.STOP;
+                return PlayState.STOP;
             }
             // This starts false, so if the try block throws, the controller returns STOP.
             boolean isAttacking = false;
@@ -131,7 +133,7 @@ public class MorphAnimatable implements GeoAnimatable {
                     // attacking.
                     isAttacking = player.field_6252;
                     if (!isAttacking) {
-                        float partialTick = (float) software.bernie.geckolib.util.RenderUtil.getCurrentTick();
+                        float partialTick = (float) RenderUtil.getCurrentTick();
                         isAttacking = player.method_6055(partialTick) > 0 || player.field_6279 > 0;
                     }
                 }
@@ -141,15 +143,15 @@ public class MorphAnimatable implements GeoAnimatable {
             
             // Only start the animation when attacking, don't continue if not attacking
             return isAttacking ? controllerState.setAndContinue(
-                software.bernie.geckolib.animation.RawAnimation.begin().thenLoop("animation.model.attack")
-            ) : software.bernie.geckolib.animation.PlayState.STOP;
+                RawAnimation.begin().thenLoop("animation.model.attack")
+            ) : PlayState.STOP;
         }));
         
         // Dedicated mine controller: loop while mining
         controllers.add(new AnimationController<>("mine_controller", 0, controllerState -> {
             class_1657 player = new Utils().getPlayerByUuid(playerUuid);
             if (player == null) {
-                return software.bernie.geckolib.animation.PlayState.STOP;
+                return PlayState.STOP;
             }
             // This is computed here rather than read from currentMiningState, so the result does
             // not depend on the order in which controllers run.
@@ -161,10 +163,10 @@ public class MorphAnimatable implements GeoAnimatable {
             if (isMining) {
                 // Mining reuses the attack animation, looped for as long as mining is detected.
                 return controllerState.setAndContinue(
-                    software.bernie.geckolib.animation.RawAnimation.begin().thenLoop("animation.model.attack")
+                    RawAnimation.begin().thenLoop("animation.model.attack")
                 );
             } else {
-                return software.bernie.geckolib.animation.PlayState.STOP;
+                return PlayState.STOP;
             }
         }));
     }

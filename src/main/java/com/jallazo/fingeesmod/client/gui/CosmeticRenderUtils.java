@@ -53,7 +53,7 @@ public class CosmeticRenderUtils {
         float centerYAdjusted;
         // Both branches compute the same offset: 80 times the smaller of width/384 and height/256.
         // For example, on 960x512 the ratios are 2.5 and 2, which gives an offset of 160.
-        if (cosmetic.getType() == com.jallazo.fingeesmod.data.CosmeticType.DISGUISE) {
+        if (cosmetic.getType() == CosmeticType.DISGUISE) {
             // For disguises
             float imageScaleY = (float) gui.method_51443() / 256;
             float imageScaleX = (float) gui.method_51421() / 384;
@@ -75,7 +75,7 @@ public class CosmeticRenderUtils {
         CosmeticRenderContext.withCosmetic(cosmetic, () -> {
             class_310 minecraft = class_310.method_1551();
             class_746 previewPlayer = minecraft.field_1724;
-            if (cosmetic.getType() == com.jallazo.fingeesmod.data.CosmeticType.DISGUISE) {
+            if (cosmetic.getType() == CosmeticType.DISGUISE) {
                 // Render morph entity directly without vanilla player wrapper
                 class_4597.class_4598 bufferSource = minecraft.method_22940().method_23000();
                 class_4587 poseStack = gui.method_51448();
@@ -129,7 +129,7 @@ public class CosmeticRenderUtils {
                 // Render associated cosmetic if available
                 if (cosmetic.getAssociatedLayer() != null) {
                     Cosmetic associatedCosmetic = CosmeticApiManager.getInstance().getCosmeticById(cosmetic.getAssociatedLayer());
-                    if (associatedCosmetic != null && associatedCosmetic.getType() == com.jallazo.fingeesmod.data.CosmeticType.DISGUISE) {
+                    if (associatedCosmetic != null && associatedCosmetic.getType() == CosmeticType.DISGUISE) {
                         // The nested call restores the outer disguise as the current cosmetic once
                         // the layer is done.
                         CosmeticRenderContext.withCosmetic(associatedCosmetic, () -> {

@@ -151,7 +151,7 @@ public class PurchaseConfirmationScreen extends class_437 {
             float rotationTime = POPUP_TICK * ROTATION_SPEED;
             
             // Use the shared CosmeticRenderUtils for consistent rendering
-            com.jallazo.fingeesmod.client.gui.CosmeticRenderUtils.renderCosmetic(
+            CosmeticRenderUtils.renderCosmetic(
                 gui, 
                 cosmetic, 
                 cosmeticCenterX, 
