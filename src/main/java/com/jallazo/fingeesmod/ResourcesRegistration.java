@@ -218,13 +218,11 @@ public class ResourcesRegistration {
 
 
     public static void registerResourcePack(Path zipPath) {
-        class_2561 displayName = PACK_TITLE;
-
         // Create the pack info using the class_9224 constructor
 
         class_9224 locationInfo = new class_9224(
             PACK_NAME,
-            displayName,
+            PACK_TITLE,
             class_5352.field_25347,
             Optional.empty()
         );

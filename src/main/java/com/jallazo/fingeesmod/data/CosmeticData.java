@@ -53,9 +53,7 @@ public class CosmeticData {
         }
         
         String normalizedUuid = normalizeUuid(playerUuid);
-        Cosmetic result = normalizedUuid != null ? playerActiveCosmetics.get(normalizedUuid) : null;
-        
-        return result;
+        return normalizedUuid != null ? playerActiveCosmetics.get(normalizedUuid) : null;
     }
     
     /**

@@ -73,11 +73,10 @@ public class CosmeticRenderUtils {
         
         // Set current cosmetic context while rendering
         CosmeticRenderContext.withCosmetic(cosmetic, () -> {
-            class_310 minecraft = class_310.method_1551();
-            class_746 previewPlayer = minecraft.field_1724;
+            class_746 previewPlayer = mc.field_1724;
             if (cosmetic.getType() == CosmeticType.DISGUISE) {
                 // Render morph entity directly without vanilla player wrapper
-                class_4597.class_4598 bufferSource = minecraft.method_22940().method_23000();
+                class_4597.class_4598 bufferSource = mc.method_22940().method_23000();
                 class_4587 poseStack = gui.method_51448();
                 // This push is paired with the pop in the finally block, so a failed render leaves
                 // the GUI pose stack balanced.

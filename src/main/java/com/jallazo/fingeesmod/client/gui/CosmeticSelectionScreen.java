@@ -498,7 +498,6 @@ public class CosmeticSelectionScreen extends class_437 {
 
         // Render panel background with outer shadow (book-like)
         int borderColor = 0xFF373737;
-        int fillColor = PANEL_BG;
 
         // Outer shadow/border
         gc.method_25294(guiLeft -1, guiTop - 1, guiLeft + panelWidth + 1+RIGHT_PADDING, guiTop + panelHeight + 1, 0xFF000000);
@@ -506,7 +505,7 @@ public class CosmeticSelectionScreen extends class_437 {
         // Main panel border
         gc.method_25294(guiLeft, guiTop, guiLeft + panelWidth+RIGHT_PADDING, guiTop + panelHeight, borderColor);
         // Inner fill
-        gc.method_25294(guiLeft + 2, guiTop + 2, guiLeft + panelWidth - 2+RIGHT_PADDING, guiTop + panelHeight - 2, fillColor);
+        gc.method_25294(guiLeft + 2, guiTop + 2, guiLeft + panelWidth - 2+RIGHT_PADDING, guiTop + panelHeight - 2, PANEL_BG);
 
         // Add beveled border edges for extra depth (top & left lighter)
         gc.method_25294(guiLeft, guiTop, guiLeft + panelWidth + 2+8, guiTop + 2, 0xFFFFFFFF); // top highlight
@@ -517,7 +516,7 @@ public class CosmeticSelectionScreen extends class_437 {
         int listBorderY0 = gridList.method_46427() -1;
         int listBorderX1 = gridList.method_46426() + gridList.method_25368() + 1;
         int listBorderY1 = gridList.method_46427() + gridList.method_25364() + 1;
-        gc.method_25294(listBorderX0, listBorderY0, listBorderX1, listBorderY1, fillColor);
+        gc.method_25294(listBorderX0, listBorderY0, listBorderX1, listBorderY1, PANEL_BG);
         // The list and search field are drawn explicitly after the panel fill, so the fill cannot
         // paint over them. Each frame's list sets the hovered cosmetic afresh, so a cell that is no
         // longer drawn (another tab, a search, scrolled away) leaves no tooltip behind.
@@ -677,10 +676,9 @@ public class CosmeticSelectionScreen extends class_437 {
         // The icon x follows the scaled text width. With scale 1.44 and a text width of 80, the
         // icon starts (80 + 2) × 1.44 ≈ 118px right of the mouse.
         int iconX = mouseX + (int) ((textWidth + iconPadding) * tooltipScale);
-        int iconY = mouseY;
 
         gc.method_51448().method_22903();
-        gc.method_51448().method_46416(iconX, iconY, 10000); // ensure on top
+        gc.method_51448().method_46416(iconX, mouseY, 10000); // ensure on top
         gc.method_51448().method_22905(tooltipScale * 1.5f, tooltipScale * 1.5f, 1.0f);
         gc.method_51448().method_22904(0, -iconSize * 1.25, 0); // Move the icon up
         gc.method_25290(class_1921::method_62277, FINGERNAIL_ICON, 0, 0, 0, 0, iconSize, iconSize, 8, 8);
@@ -832,7 +830,6 @@ public class CosmeticSelectionScreen extends class_437 {
                     int OWNERSHIP_COLOR = 0xFF8B8B8B; // Light gray for ownership
                     int x = left + i * (cellWWithPadding + pad); // Use background cell width for layout
                     int y = top;
-                    int contentX = x; // start from left of background cell
                     
                     // Borders are 2px when the option value read here is 1 or 2, and 1px for 0 or
                     // for 3 and above.
@@ -848,21 +845,16 @@ public class CosmeticSelectionScreen extends class_437 {
 
                     // Render the cosmetic preview in the cell
                     if (class_310.method_1551().field_1724 != null) {
-                        final int cellH = imageH;
-                        final int boxX = contentX; // from left of content area
-                        final int boxY = y; // from top of cosmetic background
-                        final int boxW = cellWWithPadding; // use background cell width
-                        final int boxH = cellH;
                         // The scissor set inside is released at the end of this block. Anything
                         // drawn for this cell after the scissor is released is not clipped to it.
                         CosmeticRenderContext.withCosmetic(cosmetic, () -> {
                             class_310 mc = class_310.method_1551();
                             class_746 player = mc.field_1724;
                             // Account for border line thickness
-                            int availableX = boxX + borderWidth;
-                            int availableY = boxY + borderWidth;
-                            int availableW = boxW - (borderWidth * 2);
-                            int availableH = boxH - (borderWidth * 2);
+                            int availableX = x + borderWidth;
+                            int availableY = y + borderWidth;
+                            int availableW = cellWWithPadding - (borderWidth * 2);
+                            int availableH = imageH - (borderWidth * 2);
                             // Very narrow cells can leave no room inside the border. Drawing is
                             // skipped then, so the scissor is never set with an empty or inverted
                             // box.
@@ -984,7 +976,6 @@ public class CosmeticSelectionScreen extends class_437 {
                                     player.field_6004 = staticPitch;
                                     // Adjust translation: centerY for vertical center, +0.5f for offset
                                     float yawOffset = 0.4f * player.method_17682() + 0.5f;
-                                    float centerX2 = centerX;
                                     float centerY2 = centerY - 10f;
                                     Quaternionf quaternion = new Quaternionf().rotateX((float)Math.toRadians(180f));
                                     // The divisor depends on the same option value as borderWidth:
@@ -1004,7 +995,7 @@ public class CosmeticSelectionScreen extends class_437 {
                                     // Instead of using a fixed scale, use the available height
                                     float desiredPlayerHeight = Math.min(45f, availableH * 0.4F); // 40% of available height, max 45px
                                     float adjustedScale = desiredPlayerHeight / adjustedDivisor; // Scale based on desired height
-                                    class_490.method_48472(gc, centerX2, centerY2, adjustedScale, translation, quaternion, null, player);
+                                    class_490.method_48472(gc, centerX, centerY2, adjustedScale, translation, quaternion, null, player);
                                 } finally {
                                     // Restore original rotation values
                                     player.method_36456(oldYaw);
@@ -1035,15 +1026,14 @@ public class CosmeticSelectionScreen extends class_437 {
                     if (class_310.method_1551().field_1724 != null) {
                         boolean isEnabled = CosmeticData.isCurrentPlayerCosmeticEnabled(cosmetic.getId());
                         if (isEnabled) {
-                            int borderThickness = borderWidth;
                             // Top border
-                            gc.method_25294(x, y, x + cellWWithPadding, y + borderThickness, 0xFFFFFFFF);
+                            gc.method_25294(x, y, x + cellWWithPadding, y + borderWidth, 0xFFFFFFFF);
                             // Bottom border
-                            gc.method_25294(x, y + imageH - borderThickness, x + cellWWithPadding, y + imageH, 0xFFFFFFFF);
+                            gc.method_25294(x, y + imageH - borderWidth, x + cellWWithPadding, y + imageH, 0xFFFFFFFF);
                             // Left border
-                            gc.method_25294(x, y, x + borderThickness, y + imageH, 0xFFFFFFFF);
+                            gc.method_25294(x, y, x + borderWidth, y + imageH, 0xFFFFFFFF);
                             // Right border
-                            gc.method_25294(x + cellWWithPadding - borderThickness, y, x + cellWWithPadding, y + imageH, 0xFFFFFFFF);
+                            gc.method_25294(x + cellWWithPadding - borderWidth, y, x + cellWWithPadding, y + imageH, 0xFFFFFFFF);
                         }
                     }
                     boolean isHovering = mouseX >= x + borderWidth && mouseX <= x + cellWWithPadding - borderWidth &&
