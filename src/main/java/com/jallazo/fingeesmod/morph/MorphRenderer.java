@@ -52,7 +52,7 @@ public class MorphRenderer extends GeoMorphRenderer<MorphAnimatable> {
      * Items in this set, and any class_1746 or class_1809 item, are never drawn on item bones.
      * Set.of throws on duplicate entries, so adding one here fails construction.
      */
-    private Set<class_1792> NoRenderItems = Set.of(
+    private Set<class_1792> noRenderItems = Set.of(
         class_1802.field_8575,
         class_1802.field_8694,
         class_1802.field_42699,
@@ -193,7 +193,7 @@ public class MorphRenderer extends GeoMorphRenderer<MorphAnimatable> {
                     // Only render if there's actually an item to render
                     if (!itemStack.method_7960()) {
                         boolean renderItem = true;
-                        if (NoRenderItems.contains(itemStack.method_7909()) || itemStack.method_7909() instanceof class_1746 || itemStack.method_7909() instanceof class_1809) {
+                        if (noRenderItems.contains(itemStack.method_7909()) || itemStack.method_7909() instanceof class_1746 || itemStack.method_7909() instanceof class_1809) {
                             renderItem = false;
                         }
                         if (renderItem) {

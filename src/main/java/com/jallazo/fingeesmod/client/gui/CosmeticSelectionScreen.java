@@ -584,10 +584,10 @@ public class CosmeticSelectionScreen extends class_437 {
             int size = bottom - top, radius = size / 2;
             int centerX = halfWidth, left = centerX - radius, right = centerX + radius;
 
-            // base scale & yaw offset
+            // base scale & height offset
             int baseScale = size * 2 / 3;
             int scale = (int)(baseScale * 0.5f * previewZoom);
-            float yawOffset = player.method_17682() * 0.3f;
+            float heightOffset = player.method_17682() * 0.3f;
             float centerPreviewX = (left + right) / 2f;
             float centerPreviewY = (top + bottom) / 2f;
 
@@ -606,7 +606,7 @@ public class CosmeticSelectionScreen extends class_437 {
                     .rotateY((float)Math.toRadians(previewYaw))
                     .rotateX((float)Math.toRadians(previewPitch + 180));
                 // Translation: too low = only head visible, too high = out of screen
-                Vector3f translation = new Vector3f(0, player.method_17682() / 2f + yawOffset * player.method_55693(), 0);
+                Vector3f translation = new Vector3f(0, player.method_17682() / 2f + heightOffset * player.method_55693(), 0);
 
                 // zero out entity orientation so it doesn't spin
                 player.method_36456(0);
@@ -975,7 +975,7 @@ public class CosmeticSelectionScreen extends class_437 {
                                     player.method_36457(staticPitch);
                                     player.field_6004 = staticPitch;
                                     // Adjust translation: centerY for vertical center, +0.5f for offset
-                                    float yawOffset = 0.4f * player.method_17682() + 0.5f;
+                                    float heightOffset = 0.4f * player.method_17682() + 0.5f;
                                     float centerY2 = centerY - 10f;
                                     Quaternionf quaternion = new Quaternionf().rotateX((float)Math.toRadians(180f));
                                     // The divisor depends on the same option value as borderWidth:
@@ -990,7 +990,7 @@ public class CosmeticSelectionScreen extends class_437 {
                                     }
 
                                     // Translation for the player model
-                                    Vector3f translation = new Vector3f(0, player.method_17682() / 2f + yawOffset * adjustedDivisor, 0);
+                                    Vector3f translation = new Vector3f(0, player.method_17682() / 2f + heightOffset * adjustedDivisor, 0);
 
                                     // Instead of using a fixed scale, use the available height
                                     float desiredPlayerHeight = Math.min(45f, availableH * 0.4F); // 40% of available height, max 45px

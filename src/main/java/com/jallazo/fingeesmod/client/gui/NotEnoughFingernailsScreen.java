@@ -20,8 +20,8 @@ import net.minecraft.class_4587;
  */
 public class NotEnoughFingernailsScreen extends class_437 {
     
-    // Unlock image texture
-    private static final class_2960 UNLOCK_IMAGE = class_2960.method_60655("fingeesmod", "textures/gui/not_enough_fingernails.png");
+    // Not enough fingernails image texture
+    private static final class_2960 NOT_ENOUGH_FINGERNAILS_IMAGE = class_2960.method_60655("fingeesmod", "textures/gui/not_enough_fingernails.png");
     
     // Original image dimensions for aspect ratio
     private static final int IMAGE_WIDTH = 384;
@@ -35,7 +35,7 @@ public class NotEnoughFingernailsScreen extends class_437 {
     private static final float ROTATION_SPEED = 1.0f;
     
     // Tick counter for animations
-    private int POPUP_TICK = 0;
+    private int popupTick = 0;
 
     public Cosmetic daily_cosmetic;
     public String daily_cosmetic_name;
@@ -59,7 +59,7 @@ public class NotEnoughFingernailsScreen extends class_437 {
     protected void method_25426() {
         super.method_25426();
         // The tick counter restarts each time the screen is initialised.
-        POPUP_TICK = 0;
+        popupTick = 0;
         
         // Create buttons positioned in lower part of screen
         int buttonY = (int)(field_22790 * 0.8F);
@@ -87,7 +87,7 @@ public class NotEnoughFingernailsScreen extends class_437 {
         class_310 minecraft = class_310.method_1551();
         class_327 font = minecraft.field_1772;
         
-        // Calculate responsive unlock image size
+        // Calculate responsive image size
         float scaleY = (float) this.field_22790 / IMAGE_HEIGHT;
         float scaleX = (float) this.field_22789 / IMAGE_WIDTH;
         // The larger ratio is used, then scaled to 80%. For example, on 960x512 the scale is 2.5 ×
@@ -101,7 +101,7 @@ public class NotEnoughFingernailsScreen extends class_437 {
         int imageX = (this.field_22789 - scaledWidth) / 2;
         int imageY = (this.field_22790 - scaledHeight) / 2;
         
-        // Render unlock image as background using absolute positioning
+        // Render the image as background using absolute positioning
         class_4587 imagePoseStack = gui.method_51448();
         imagePoseStack.method_22903();
         try {
@@ -109,7 +109,7 @@ public class NotEnoughFingernailsScreen extends class_437 {
             imagePoseStack.method_46416(imageX, imageY, 0.0F);
             imagePoseStack.method_22905(imageScale, imageScale, 1.0f);
             
-            gui.method_25290(class_1921::method_62277, UNLOCK_IMAGE, 0, 0, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT, IMAGE_WIDTH, IMAGE_HEIGHT);
+            gui.method_25290(class_1921::method_62277, NOT_ENOUGH_FINGERNAILS_IMAGE, 0, 0, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT, IMAGE_WIDTH, IMAGE_HEIGHT);
         } finally {
             imagePoseStack.method_22909();
         }
@@ -190,7 +190,7 @@ public class NotEnoughFingernailsScreen extends class_437 {
     @Override
     public void method_25393() {
         // Increment tick counter for animations
-        POPUP_TICK++;
+        popupTick++;
         super.method_25393();
     }
     

@@ -30,7 +30,7 @@ public class PurchaseConfirmationScreen extends class_437 {
     private static final float ROTATION_SPEED = 1.0f;
     
     // Tick counter for rotation animation
-    private int POPUP_TICK = 0;
+    private int popupTick = 0;
     
     // Responsive positioning based on screen size percentages
     private int getVerticalSpacing() {
@@ -148,7 +148,7 @@ public class PurchaseConfirmationScreen extends class_437 {
             
             // With ROTATION_SPEED 1 the model turns one degree per tick, and the value grows
             // without wrapping.
-            float rotationTime = POPUP_TICK * ROTATION_SPEED;
+            float rotationTime = popupTick * ROTATION_SPEED;
             
             // Use the shared CosmeticRenderUtils for consistent rendering
             CosmeticRenderUtils.renderCosmetic(
@@ -260,7 +260,7 @@ public class PurchaseConfirmationScreen extends class_437 {
     @Override
     public void method_25393() {
         // Increment tick counter for rotation animation
-        POPUP_TICK++;
+        popupTick++;
         super.method_25393();
     }
 }

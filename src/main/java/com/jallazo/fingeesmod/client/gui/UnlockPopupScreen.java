@@ -27,7 +27,7 @@ public class UnlockPopupScreen extends class_437 {
     private static final int BUTTON_HEIGHT = 20;
     private static final float ROTATION_SPEED = 1.0F;
     
-    private int POPUP_TICK = 0;
+    private int popupTick = 0;
     private class_4185 thankYouButton;
 
     /**
@@ -50,7 +50,7 @@ public class UnlockPopupScreen extends class_437 {
         super.method_25426();
         // The counter restarts every time method_25426 runs, so the cosmetic's rotation starts
         // again from zero.
-        POPUP_TICK = 0;
+        popupTick = 0;
         // Center the "Thank you jallazo" button horizontally
         int buttonX = (this.field_22789 - BUTTON_WIDTH) / 2;
         // Place the button near the bottom of the screen
@@ -165,9 +165,9 @@ public class UnlockPopupScreen extends class_437 {
             float centerY = baseY - 0.5f * this.field_22790;
             
             // Animation time derived from the popup's tick counter
-            float currentTime = POPUP_TICK * ROTATION_SPEED;
+            float currentTime = popupTick * ROTATION_SPEED;
             
-            // currentTime rises by 1.0 per tick, because ROTATION_SPEED is 1.0 and POPUP_TICK
+            // currentTime rises by 1.0 per tick, because ROTATION_SPEED is 1.0 and popupTick
             // counts ticks.
             CosmeticRenderUtils.renderCosmetic(guiGraphics, daily_cosmetic, centerX, centerY, responsiveScale, currentTime);
         }
@@ -198,7 +198,7 @@ public class UnlockPopupScreen extends class_437 {
     
     @Override
     public void method_25393() {
-        POPUP_TICK++;
+        popupTick++;
         super.method_25393();
     }
     
