@@ -147,13 +147,11 @@ public class CosmeticWebSocketClient {
     }
 
     public void emitCosmeticUpdate(String playerUuid, String playerUsername, String cosmeticId, Boolean state, String[] nearbyUuids) {
-        CosmeticUpdateEvent event = new CosmeticUpdateEvent(playerUuid, playerUsername, cosmeticId, state, nearbyUuids);
-        emit("cosmetic_update", event);
+        emit("cosmetic_update", new CosmeticUpdateEvent(playerUuid, playerUsername, cosmeticId, state, nearbyUuids));
     }
 
     public void emitWorldChange(String playerUuid, String worldName, String[] nearbyUuids) {
-        WorldChangeEvent event = new WorldChangeEvent(playerUuid, worldName, nearbyUuids);
-        emit("world_change", event);
+        emit("world_change", new WorldChangeEvent(playerUuid, worldName, nearbyUuids));
     }
 
     /**
