@@ -32,9 +32,7 @@ class GameTest {
 
     /** Opens the menu past the gift popup, clicks the cell at this place of the All tab, and closes the menu. */
     private static String[] wear(int cell) {
-        int x = 415 + (cell % 3) * 137 + 60;
-        int y = 70 + (cell / 3) * 178 + 80;
-        return new String[] {"key G", "tick", "key A", "click " + x + " " + y, "tick 3", "key ESCAPE"};
+        return new String[] {"key G", "tick", "key A", "click " + TestWorld.cellX(cell) + " " + TestWorld.cellY(cell), "tick 3", "key ESCAPE"};
     }
 
     /** The lines printed while drawing this player, up to the next player. */

@@ -43,6 +43,9 @@ import org.json.JSONObject;
 public final class TestWorld implements AutoCloseable {
     private static final File SERVER_DIR = new File("stubs/cosmetics-server");
     private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
+    /** The menu grid's left edge and row height (see openMenu). */
+    public static final int GRID_LEFT = 415;
+    public static final int ROW_HEIGHT = 178;
 
     public final int port;
     private final Process server;
@@ -129,8 +132,17 @@ public final class TestWorld implements AutoCloseable {
         class_310.method_1551().field_1755.method_25402(x, y, 0);
     }
 
+    /** The centre of the grid cell at this place. */
+    public static int cellX(int index) {
+        return GRID_LEFT + (index % 3) * 137 + 60;
+    }
+
+    public static int cellY(int index) {
+        return 70 + (index / 3) * ROW_HEIGHT + 80;
+    }
+
     public static void clickCell(int index) {
-        click(415 + (index % 3) * 137 + 60, 70 + (index / 3) * 178 + 80);
+        click(cellX(index), cellY(index));
     }
 
     /** Tab slots: All, Daily Shop, My Stuff, Disguises, Hats. */

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static com.jallazo.fingeesmod.TestWorld.GRID_LEFT;
+import static com.jallazo.fingeesmod.TestWorld.ROW_HEIGHT;
 import static com.jallazo.fingeesmod.TestWorld.click;
 import static com.jallazo.fingeesmod.TestWorld.clickCell;
 import static com.jallazo.fingeesmod.TestWorld.clickTab;
@@ -26,8 +28,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class CosmeticSelectionScreenTest {
-    private static final int GRID_LEFT = 415;
-    private static final int ROW_HEIGHT = 178;
     private static TestWorld world;
     private final class_310 client = class_310.method_1551();
 
