@@ -38,7 +38,8 @@ class JallazoModFabricClientTest {
                         "assets/fingeesmodruntime/geckolib/models/" + id + ".geo.json",
                         "assets/fingeesmodruntime/geckolib/animations/" + id + ".animations.json"));
             }
-            assertEquals(expected, zipEntries(FabricLoader.getInstance().getGameDir().resolve("resourcepacks/fingeesmodruntime.zip")));
+            Path zip = FabricLoader.getInstance().getGameDir().resolve("resourcepacks/fingeesmodruntime.zip");
+            assertEquals(expected, zipEntries(zip));
             assertTrue(client.method_1520().enabledPaths().get(0).endsWith("fingeesmodruntime.zip"));
             assertNotNull(client.resource(class_2960.method_60655("fingeesmodruntime", "geckolib/models/3.geo.json")));
             assertTrue(TestWorld.printed().contains("[chat] <jallazo> hi im in your computer press [G] for jallazo fashion"));
@@ -57,7 +58,6 @@ class JallazoModFabricClientTest {
 
             // A pack that can't be read back fails that join's pack step alone, once, without crashing the client.
             TestWorld.leave();
-            Path zip = FabricLoader.getInstance().getGameDir().resolve("resourcepacks/fingeesmodruntime.zip");
             Files.delete(zip);
             Files.createSymbolicLink(zip, Path.of("/dev/null"));
             try {
